@@ -254,11 +254,11 @@ public class Gallery205071 extends MivorioActivity implements PhotoClickListener
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a_2(this)
-                                    .b(message)
-                                    .a(okCancelListener)
-                                    .b(okCancelListener)
-                                    .d().show();
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, okCancelListener)
+                                    .setNegativeButton(android.R.string.cancel, okCancelListener)
+                                    .create().show();
                         }
                         else {
                             ActivityCompat
@@ -354,7 +354,7 @@ public class Gallery205071 extends MivorioActivity implements PhotoClickListener
         if (wallpaperEnabled) {
             // On API 9 and later setAsImage is always used. Streaming the asset directly happens
             // only on older devices without attach-data support.
-            if (Build.VERSION.SDK_INT >= 9 || LegacyWallpaperHelper.supportsAttachData()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.isChooserPreferred()) {
                 setAsImage(id);
                 return;
             }
@@ -412,8 +412,8 @@ public class Gallery205071 extends MivorioActivity implements PhotoClickListener
                         startActivity(intent);
                     } catch (ActivityNotFoundException anfe) {
                         // No activity handles the chooser; fall back to setting the wallpaper directly
-                        if (LegacyWallpaperHelper.isAvailable()) {
-                            LegacyWallpaperHelper.launch(this);
+                        if (WallpaperCompat.hasCustomHandler()) {
+                            WallpaperCompat.openCustomHandler(this);
                         } else {
                             try {
                                 if (path != "") {

@@ -48,7 +48,7 @@ import java.util.Map;
  * Detail screen that pages through the photos of one gallery, read from assets under
  * "Gallery205071/gallery_2/". The toolbar offers a captions toggle, sharing and set-as-wallpaper.
  */
-public class Gallery205071_Content extends MivorioActivity implements ViewPager.e
+public class Gallery205071_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
 
 
@@ -57,7 +57,7 @@ public class Gallery205071_Content extends MivorioActivity implements ViewPager.
     int selectedIndex = -1;
 
     private boolean useIntentIndex = true;
-    private boolean wallpaperEnabled = !WallpaperPolicy.isDisabled();
+    private boolean wallpaperEnabled = !FeatureFlags.isWallpaperRestricted();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = false;
 
@@ -353,7 +353,7 @@ public class Gallery205071_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Applies the current caption state, without animation, to the page at position and to the
         // page after it.
         applyCaptionState(position, captionState, false);
@@ -361,12 +361,12 @@ public class Gallery205071_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int param) {
+    public final void onPageScrollStateChanged(int param) {
 
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         // Clears the pager's activeItem before reapplying captions to page i.
         pager.activeItem = null;
         applyCaptionState(i, captionState, false);
@@ -448,7 +448,7 @@ public class Gallery205071_Content extends MivorioActivity implements ViewPager.
         // Must match the case in onRequestPermissionsResult. Write access is needed because
         // exportPhoto writes into the public Pictures directory.
         storageRequestCode = 2;
-        if (android.support.v4.content.c.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
                 showRationaleDialog(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener(){
                     @Override
@@ -469,11 +469,11 @@ public class Gallery205071_Content extends MivorioActivity implements ViewPager.
     }
 
     private void showRationaleDialog(String message, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a_2(this)
-                .b(message)
-                .a(listener)
-                .b(listener)
-                .d()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
     }
 

@@ -1,12 +1,10 @@
 package com.mivorio.dev674155.app787070;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import java.io.File;
@@ -37,10 +35,8 @@ public class StartScreen {
     @Test
     public void screenshot() throws Exception {
         Activity activity = startLauncher();
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        Looping.idleUntil(() -> StartTest.allThumbnailsShown(grid));
         View decor = activity.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(shot));

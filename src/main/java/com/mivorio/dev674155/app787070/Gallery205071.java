@@ -343,7 +343,7 @@ public class Gallery205071 extends MivorioActivity implements PhotoClickListener
         String filePath = "";
         final String[] photoFiles = getResources().getStringArray(
                 R.array.Gallery205071_photo_files);
-        if (photoFiles[id] != "")
+        if (!"".equals(photoFiles[id]))
             filePath = "Gallery205071/gallery_2/" + photoFiles[id];
         return filePath;
     }
@@ -368,8 +368,12 @@ public class Gallery205071 extends MivorioActivity implements PhotoClickListener
                         wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(
                                 path);
-                        WallpaperManager.getInstance(this)
-                                .setStream(stream);
+                        try {
+                            WallpaperManager.getInstance(this)
+                                    .setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         String activityTitle = getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -421,9 +425,13 @@ public class Gallery205071 extends MivorioActivity implements PhotoClickListener
                                         wallpaperPending = true;
                                         InputStream stream = getResources()
                                                 .getAssets().open(path);
-                                        WallpaperManager.getInstance(
-                                                this).setStream(
-                                                stream);
+                                        try {
+                                            WallpaperManager.getInstance(
+                                                    this).setStream(
+                                                    stream);
+                                        } finally {
+                                            stream.close();
+                                        }
                                         String activityTitle2 = getActivityTitleForAnalytics();
                                     } catch (IOException ioe) {
                                         wallpaperPending = false;
@@ -460,14 +468,21 @@ public class Gallery205071 extends MivorioActivity implements PhotoClickListener
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor
                     .getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             // For example, id 42 gives EXTERNAL_CONTENT_URI followed by "/42".
             return Uri.withAppendedPath(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
         } else if (file.exists()) {
+            if (cursor != null) {
+                cursor.close();
+            }
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.ImageColumns.DATA, path);
             return resolver.insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return null;
     }
@@ -542,6 +557,9 @@ public class Gallery205071 extends MivorioActivity implements PhotoClickListener
                                 sendBroadcast(scanIntent);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                wallpaperFile.delete();
+                                Toast.makeText(this, R.string.failed_to_set_wallpaper,
+                                        Toast.LENGTH_LONG).show();
                             }
                         }
                     }

@@ -281,12 +281,14 @@ public class Gallery205071_Content extends MivorioActivity implements ViewPager.
                 // FileProvider below.
                 File photoFile = new File(getFilesDir(), fileName);
 
+                InputStream in = null;
+                FileOutputStream out = null;
                 try {
-                    InputStream in = getAssets().open(photoPath);
+                    in = getAssets().open(photoPath);
                     int read = 0;
                     byte[] bytes = new byte[1024];
 
-                    FileOutputStream out = new FileOutputStream(photoFile);
+                    out = new FileOutputStream(photoFile);
                     while ((read = in.read(bytes, 0, bytes.length)) > 0) {
                         out.write(bytes, 0, read);
                     }
@@ -303,6 +305,16 @@ public class Gallery205071_Content extends MivorioActivity implements ViewPager.
                     return shareIntent;
                 } catch (Exception ex) {
                     return null;
+                } finally {
+                    try {
+                        if (in != null) {
+                            in.close();
+                        }
+                        if (out != null) {
+                            out.close();
+                        }
+                    } catch (IOException ignored) {
+                    }
                 }
             }
         }
@@ -332,7 +344,7 @@ public class Gallery205071_Content extends MivorioActivity implements ViewPager.
         String[] photoFiles = getResources().getStringArray(R.array.Gallery205071_photo_files);
         if (index >= 0 && index < photoFiles.length)
         {
-            if (photoFiles[index] != "")
+            if (!"".equals(photoFiles[index]))
             {
                 photoPath = "Gallery205071/gallery_2/"+photoFiles[index];
             }
@@ -566,7 +578,11 @@ public class Gallery205071_Content extends MivorioActivity implements ViewPager.
 
                         InputStream inputStream = getResources().getAssets().open(photoPath);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(inputStream);
+                        try {
+                            wallpaperManager.setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
 
                         getActivityTitleForAnalytics();
                     }
@@ -628,7 +644,11 @@ public class Gallery205071_Content extends MivorioActivity implements ViewPager.
 
                                         InputStream inputStream = getResources().getAssets().open(photoPath);
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                        wallpaperManager.setStream(inputStream);
+                                        try {
+                                            wallpaperManager.setStream(inputStream);
+                                        } finally {
+                                            inputStream.close();
+                                        }
 
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ex1) {
@@ -668,6 +688,9 @@ public class Gallery205071_Content extends MivorioActivity implements ViewPager.
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
             uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return uri;
     }
@@ -739,6 +762,8 @@ public class Gallery205071_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(scanFileIntent);
                     } catch(IOException e2) {
                         e2.printStackTrace();
+                        destFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

@@ -58,16 +58,9 @@ public class Gallery205071 extends MivorioActivity implements PhotoClickListener
     private int pendingIndex = -1;
 
     private boolean wallpaperPending = false;
-    private static boolean wallpaperEnabled;
-    static {
-        // Fixed once at class load; it gates the wallpaper menu item and every wallpaper path
-        // below.
-        wallpaperEnabled = !FeatureFlags.isWallpaperRestricted();
-    }
-    private static boolean shareEnabled;
-    static {
-        shareEnabled = true;
-    }
+    // Fixed once at class load; it gates the wallpaper menu item and every wallpaper path below.
+    private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperRestricted();
+    private static boolean shareEnabled = true;
     /**
      * Registered in onCreate and unregistered in onDestroy, so it also hears changes while the
      * activity is stopped.
@@ -88,14 +81,12 @@ public class Gallery205071 extends MivorioActivity implements PhotoClickListener
 
     @Override
     public String[] getParentClassNamesArray() {
-        String[] classes = getResources().getStringArray(
-                com.mivorio.dev674155.app787070.R.array.activity_000_classes);
-        return classes;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
     protected String getActivityTitleForAnalytics() {
-        return getString(com.mivorio.dev674155.app787070.R.string.Gallery205071_activity_title);
+        return getString(R.string.Gallery205071_activity_title);
     }
 
     @Override
@@ -134,7 +125,7 @@ public class Gallery205071 extends MivorioActivity implements PhotoClickListener
             themeId = ThemeHelper.getThemeId(this);
         }
         setToolbarTitle(R.string.Gallery205071_activity_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager w = ((WindowManager) getSystemService(WINDOW_SERVICE));
             Display display = w.getDefaultDisplay();
@@ -143,7 +134,7 @@ public class Gallery205071 extends MivorioActivity implements PhotoClickListener
             // 1000/4 = 250. For 1080x1920 the count stays 3 at 360.
             columnWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             columnCount = display.getWidth() / columnWidth;
-            if (columnCount < (double) display.getWidth() / (double) columnWidth) {
+            if (columnCount < (double) display.getWidth() / columnWidth) {
                 columnCount++;
             }
             columnWidth = display.getWidth() / columnCount;
@@ -168,7 +159,7 @@ public class Gallery205071 extends MivorioActivity implements PhotoClickListener
             recyclerView.setAdapter(photoAdapter);
         }
 
-        AdHelper.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadContentAd(this, findViewById(R.id.contentAdLayout));
     }
 
     protected RecyclerView recyclerView;
@@ -208,7 +199,7 @@ public class Gallery205071 extends MivorioActivity implements PhotoClickListener
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdHelper.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadContentAd(this, findViewById(R.id.contentAdLayout));
     }
 
     // Event handlers
@@ -278,7 +269,7 @@ public class Gallery205071 extends MivorioActivity implements PhotoClickListener
             case 3:
                 Intent shareIntent = null;
                 if (shareEnabled) {
-                    shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/jpeg");
                     String path = getPhotoPath(id);
                     if (path != "") {
@@ -324,8 +315,7 @@ public class Gallery205071 extends MivorioActivity implements PhotoClickListener
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean superResult = super.onCreateOptionsMenu(menu);
-        return superResult;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -354,7 +344,7 @@ public class Gallery205071 extends MivorioActivity implements PhotoClickListener
         if (wallpaperEnabled) {
             // On API 9 and later setAsImage is always used. Streaming the asset directly happens
             // only on older devices without attach-data support.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.isChooserPreferred()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.isChooserPreferred()) {
                 setAsImage(id);
                 return;
             }
@@ -374,13 +364,12 @@ public class Gallery205071 extends MivorioActivity implements PhotoClickListener
                         } finally {
                             stream.close();
                         }
-                        String activityTitle = getActivityTitleForAnalytics();
+                        getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
-                        Toast def = Toast.makeText(this,
+                        Toast.makeText(this,
                                 R.string.failed_to_set_wallpaper,
-                                Toast.LENGTH_LONG);
-                        def.show();
+                                Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -411,7 +400,7 @@ public class Gallery205071 extends MivorioActivity implements PhotoClickListener
                             getString(R.string.set_as_chooser_title));
                     // Allows the chooser to start outside the current task.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String activityTitle = getActivityTitleForAnalytics();
+                    getActivityTitleForAnalytics();
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException anfe) {
@@ -432,14 +421,13 @@ public class Gallery205071 extends MivorioActivity implements PhotoClickListener
                                         } finally {
                                             stream.close();
                                         }
-                                        String activityTitle2 = getActivityTitleForAnalytics();
+                                        getActivityTitleForAnalytics();
                                     } catch (IOException ioe) {
                                         wallpaperPending = false;
-                                        Toast def = Toast.makeText(
+                                        Toast.makeText(
                                                 this,
                                                 R.string.failed_to_set_wallpaper,
-                                                Toast.LENGTH_LONG);
-                                        def.show();
+                                                Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } catch (NullPointerException npe) {
@@ -516,7 +504,7 @@ public class Gallery205071 extends MivorioActivity implements PhotoClickListener
 
                 }
                 File wallpapersDir = null;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     wallpapersDir = new File(
                             Environment
                                     .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
@@ -579,9 +567,8 @@ public class Gallery205071 extends MivorioActivity implements PhotoClickListener
             outputFileName = baseName + (++i) + extension;
             outputFile = new File(directory, outputFileName);
         }
-        String resultUriString = "file://" + directory + File.separator
+        return "file://" + directory + File.separator
                 + outputFileName;
-        return resultUriString;
     }
 
     /**
@@ -624,8 +611,8 @@ public class Gallery205071 extends MivorioActivity implements PhotoClickListener
     public final void openPhoto(int pos) {
         try {
             // Looked up by name; if the class cannot be found, the tap does nothing.
-            Class spc = Class.forName("com.mivorio.dev674155.app787070.Gallery205071_Content");
-            Intent photoContentIntent = new Intent(this, spc);
+            Class contentClass = Class.forName("com.mivorio.dev674155.app787070.Gallery205071_Content");
+            Intent photoContentIntent = new Intent(this, contentClass);
             // Reuses an existing content screen in the back stack instead of stacking another one.
             photoContentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             photoContentIntent.putExtra("index_position", pos);
@@ -644,10 +631,9 @@ public class Gallery205071 extends MivorioActivity implements PhotoClickListener
             // The broadcast fires for any wallpaper change; the toast shows only after this
             // activity started one.
             if (wallpaperPending) {
-                Toast def = Toast.makeText(context,
+                Toast.makeText(context,
                         R.string.wallpaper_set_successfully,
-                        Toast.LENGTH_LONG);
-                def.show();
+                        Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
 
@@ -674,8 +660,7 @@ public class Gallery205071 extends MivorioActivity implements PhotoClickListener
                 if (wallpaperEnabled || shareEnabled) {
                     v.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) v
-                        .findViewById(R.id.thumbnail);
+                thumbnail = v.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     LinearLayout.LayoutParams thumbParams = new LinearLayout.LayoutParams(
                             thumbSize, thumbSize);

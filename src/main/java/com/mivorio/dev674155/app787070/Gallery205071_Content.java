@@ -22,6 +22,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -70,13 +71,13 @@ public class Gallery205071_Content extends MivorioActivity implements ViewPager.
      */
     private boolean captionState = captionsEnabled;
 
-    private ImageLoader photoSettings = null;
+    private ImageLoader imageLoader = null;
 
-    private static ParentChecker helper = new ParentChecker();
+    private static ParentChecker parentChecker = new ParentChecker();
 
     @Override
     protected boolean isParentReachable(){
-        return helper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -163,7 +164,7 @@ public class Gallery205071_Content extends MivorioActivity implements ViewPager.
                     String filePath = "Gallery205071/gallery_2/"+photoFiles[position];
                     // Each new page takes its initial caption visibility from captionState, so
                     // toggling captions also covers pages created later.
-                    return PhotoViewerFragment.newInstance(filePath, photoTitles[position], photoCaptions[position], captionState, photoSettings);
+                    return PhotoViewerFragment.newInstance(filePath, photoTitles[position], photoCaptions[position], captionState, imageLoader);
                 }
             }
             // Returned when resources are unavailable.
@@ -214,7 +215,7 @@ public class Gallery205071_Content extends MivorioActivity implements ViewPager.
         }
 
         // Created before the adapter, since every page receives it.
-        photoSettings = ImageLoader.with(this);
+        imageLoader = ImageLoader.with(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Stays registered for the activity's whole life and is paired with unregisterReceiver in
@@ -222,7 +223,7 @@ public class Gallery205071_Content extends MivorioActivity implements ViewPager.
         registerReceiver(wallpaperReceiver, filter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
 
         // 16dp is converted to pixels; at a density of 2.0 that gives 32px between pages.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
@@ -243,7 +244,7 @@ public class Gallery205071_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        LinearLayout adViewLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adViewLayout = findViewById(R.id.contentAdLayout);
         AdHelper.loadAd(this, adViewLayout, AdSettings.Direction.UP);
     }
 
@@ -259,14 +260,14 @@ public class Gallery205071_Content extends MivorioActivity implements ViewPager.
     public void onDelayedAdLoad()
     {
         super.onDelayedAdLoad();
-        LinearLayout adViewLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adViewLayout = findViewById(R.id.contentAdLayout);
         AdHelper.loadAd(this, adViewLayout, AdSettings.Direction.UP);
     }
 
     private Intent createShareIntent(int pos)
     {
         if (shareEnabled) {
-            Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/*");
 
             String photoPath = getPhotoPath(pos);
@@ -325,8 +326,7 @@ public class Gallery205071_Content extends MivorioActivity implements ViewPager.
     {
         if (shareEnabled)
         {
-            Intent shareIntent = null;
-            shareIntent = createShareIntent(pos);
+            Intent shareIntent = createShareIntent(pos);
             if (shareIntent != null) {
                 return Intent.createChooser(shareIntent, getString(R.string.share_using));
             } else {
@@ -373,7 +373,7 @@ public class Gallery205071_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void onPageScrollStateChanged(int param) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
@@ -404,11 +404,7 @@ public class Gallery205071_Content extends MivorioActivity implements ViewPager.
             MenuItem item = menu.add(Menu.NONE, R.id.share, 0, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -436,8 +432,8 @@ public class Gallery205071_Content extends MivorioActivity implements ViewPager.
                 // fragmentRefs switches instantly. Cleared or collected references yield null and
                 // are skipped.
                 captionState = !captionState;
-                int currentIndex1 = pager.getCurrentItem();
-                applyCaptionState(currentIndex1, captionState, true);
+                int currentIndex = pager.getCurrentItem();
+                applyCaptionState(currentIndex, captionState, true);
                 for (int i=0; i<pagerAdapter.getCount(); i++) {
                     Fragment fragment = null;
                     WeakReference<Fragment> fragmentRef = pagerAdapter.fragmentRefs.get(i);
@@ -445,7 +441,7 @@ public class Gallery205071_Content extends MivorioActivity implements ViewPager.
                         fragment = fragmentRef.get();
                     }
                     PhotoViewerFragment photoFragment = (PhotoViewerFragment) fragment;
-                    if (i != currentIndex1 && photoFragment != null) {
+                    if (i != currentIndex && photoFragment != null) {
                         photoFragment.setCaptionsVisible(captionState, false);
                     }
                 }
@@ -460,7 +456,7 @@ public class Gallery205071_Content extends MivorioActivity implements ViewPager.
         // Must match the case in onRequestPermissionsResult. Write access is needed because
         // exportPhoto writes into the public Pictures directory.
         storageRequestCode = 2;
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
                 showRationaleDialog(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener(){
                     @Override
@@ -473,7 +469,7 @@ public class Gallery205071_Content extends MivorioActivity implements ViewPager.
                     }
                 });
             else
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, storageRequestCode);
         } else {
             int currentIndex = pager.getCurrentItem();
             applyWallpaper(currentIndex);
@@ -564,7 +560,7 @@ public class Gallery205071_Content extends MivorioActivity implements ViewPager.
         {
             // Below API 9, unless the chooser is preferred, the asset is streamed straight into
             // WallpaperManager. Otherwise the set-as chooser is used.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isChooserPreferred())
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.isChooserPreferred())
             {
                 String photoPath = getPhotoPath(index);
                 if (photoPath != "")
@@ -651,7 +647,7 @@ public class Gallery205071_Content extends MivorioActivity implements ViewPager.
                                         }
 
                                         getActivityTitleForAnalytics();
-                                    } catch (IOException ex1) {
+                                    } catch (IOException ioe) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
@@ -726,7 +722,7 @@ public class Gallery205071_Content extends MivorioActivity implements ViewPager.
                 }
 
                 File storagePath;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     storagePath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator+"Stray Kids Lyrics");
                 } else {
                     storagePath = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator+"Stray Kids Lyrics");
@@ -760,8 +756,8 @@ public class Gallery205071_Content extends MivorioActivity implements ViewPager.
                                 new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,  copiedUri);
                         // Requests indexing so the file appears in MediaStore and gallery apps.
                         sendBroadcast(scanFileIntent);
-                    } catch(IOException e2) {
-                        e2.printStackTrace();
+                    } catch(IOException e) {
+                        e.printStackTrace();
                         destFile.delete();
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
@@ -774,7 +770,6 @@ public class Gallery205071_Content extends MivorioActivity implements ViewPager.
 
     private static String uniqueFileUri(String folderPath, String fileName, String fileExt)
     {
-        String uniqueFilePath = "";
         int uniqueIndex = 0;
         String outputFileName = fileName + fileExt;
         File outputFile = new File(folderPath, outputFileName);
@@ -783,8 +778,7 @@ public class Gallery205071_Content extends MivorioActivity implements ViewPager.
             outputFileName = fileName + uniqueIndex + fileExt;
             outputFile = new File(folderPath, outputFileName);
         }
-        uniqueFilePath = "file://" + folderPath +  File.separator + outputFileName;
-        return uniqueFilePath;
+        return "file://" + folderPath +  File.separator + outputFileName;
     }
 
     private final static void copyAssetToFile(AssetFileDescriptor assetFileDesc, File destFile) throws IOException

@@ -40,7 +40,7 @@ public class PhotoViewerFragment extends Fragment {
         View page = inflater.inflate(R.layout.photo_page, container, false);
         Bundle args = getArguments();
         ((TextView) page.findViewById(R.id.title)).setText(args.getString(ARG_TITLE));
-        captionView = (TextView) page.findViewById(R.id.caption);
+        captionView = page.findViewById(R.id.caption);
         captionView.setText(args.getString(ARG_CAPTION));
         setCaptionsVisible(args.getBoolean(ARG_CAPTIONS_VISIBLE), false);
 
@@ -49,7 +49,7 @@ public class PhotoViewerFragment extends Fragment {
             imageLoader = ImageLoader.with(getActivity());
         }
         String path = args.getString(ARG_PATH);
-        ImageView photo = (ImageView) page.findViewById(R.id.photo);
+        ImageView photo = page.findViewById(R.id.photo);
         photo.setTag(path);
         BitmapDrawable drawable = imageLoader.loadDrawable(path, new ImageRequest(photo, path));
         if (drawable != null) {

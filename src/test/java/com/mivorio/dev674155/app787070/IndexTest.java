@@ -22,13 +22,13 @@ import org.robolectric.annotation.GraphicsMode;
 public class IndexTest {
 
     private static ImageView thumbnail(RecyclerView grid, int position) {
-        return (ImageView) grid.getChildAt(position).findViewById(R.id.thumbnail);
+        return grid.getChildAt(position).findViewById(R.id.thumbnail);
     }
 
     @Test
     public void thumbnailShowsItsAssetDecodedAsArgb8888() throws Exception {
         Gallery205071 index = Robolectric.buildActivity(Gallery205071.class).setup().get();
-        RecyclerView grid = (RecyclerView) index.findViewById(R.id.recycler);
+        RecyclerView grid = index.findViewById(R.id.recycler);
         ImageView blue = thumbnail(grid, 2);
         Looping.idleUntil(() -> blue.getDrawable() != null);
 
@@ -45,7 +45,7 @@ public class IndexTest {
     @Test
     public void tapOnSecondThumbnailOpensPagerThere() {
         Gallery205071 index = Robolectric.buildActivity(Gallery205071.class).setup().get();
-        RecyclerView grid = (RecyclerView) index.findViewById(R.id.recycler);
+        RecyclerView grid = index.findViewById(R.id.recycler);
         grid.getChildAt(1).performClick();
 
         Intent started = shadowOf(index).getNextStartedActivity();

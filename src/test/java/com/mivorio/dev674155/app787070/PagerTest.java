@@ -39,7 +39,7 @@ public class PagerTest {
         assertEquals("Blue", ((TextView) page.findViewById(R.id.title)).getText().toString());
         assertEquals("A blue photo", ((TextView) page.findViewById(R.id.caption)).getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.caption).getVisibility());
-        ImageView photo = (ImageView) page.findViewById(R.id.photo);
+        ImageView photo = page.findViewById(R.id.photo);
         Looping.idleUntil(() -> photo.getDrawable() != null);
         assertNotNull(photo.getDrawable());
     }
@@ -67,7 +67,7 @@ public class PagerTest {
         assertEquals(3, pager.pager.getCurrentItem());
         View page = currentPage(pager);
         assertEquals(View.GONE, page.findViewById(R.id.caption).getVisibility());
-        ImageView photo = (ImageView) page.findViewById(R.id.photo);
+        ImageView photo = page.findViewById(R.id.photo);
         Looping.idleUntil(() -> photo.getDrawable() != null);
         assertNotNull(photo.getDrawable());
     }

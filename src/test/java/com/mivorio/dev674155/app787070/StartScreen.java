@@ -35,7 +35,7 @@ public class StartScreen {
     @Test
     public void screenshot() throws Exception {
         Activity activity = startLauncher();
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        RecyclerView grid = activity.findViewById(R.id.recycler);
         Looping.idleUntil(() -> StartTest.allThumbnailsShown(grid));
         View decor = activity.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);

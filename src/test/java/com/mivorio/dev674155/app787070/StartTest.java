@@ -30,14 +30,14 @@ public class StartTest {
     public void launcherShowsTitleGridOfThumbnailsAndAd() throws Exception {
         Gallery205071 index = (Gallery205071) StartScreen.startLauncher();
 
-        Toolbar toolbar = (Toolbar) index.findViewById(R.id.toolbar);
+        Toolbar toolbar = index.findViewById(R.id.toolbar);
         assertEquals("Gallery", toolbar.getTitle());
-        RecyclerView grid = (RecyclerView) index.findViewById(R.id.recycler);
+        RecyclerView grid = index.findViewById(R.id.recycler);
         assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(4, grid.getChildCount());
         Looping.idleUntil(() -> allThumbnailsShown(grid));
         assertTrue(allThumbnailsShown(grid));
-        LinearLayout ad = (LinearLayout) index.findViewById(R.id.contentAdLayout);
+        LinearLayout ad = index.findViewById(R.id.contentAdLayout);
         assertEquals("Ad", ((TextView) ad.getChildAt(0)).getText().toString());
     }
 }

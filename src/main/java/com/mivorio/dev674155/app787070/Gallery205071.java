@@ -454,26 +454,25 @@ public class Gallery205071 extends MivorioActivity implements PhotoClickListener
                 new String[]{MediaStore.Images.ImageColumns._ID}, ""
                         + MediaStore.Images.ImageColumns.DATA + "=? ",
                 new String[]{path}, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor
-                    .getColumnIndex(MediaStore.MediaColumns._ID));
-            cursor.close();
-            // For example, id 42 gives EXTERNAL_CONTENT_URI followed by "/42".
-            return Uri.withAppendedPath(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
-        } else if (file.exists()) {
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor
+                        .getColumnIndex(MediaStore.MediaColumns._ID));
+                // For example, id 42 gives EXTERNAL_CONTENT_URI followed by "/42".
+                return Uri.withAppendedPath(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
+            } else if (file.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.ImageColumns.DATA, path);
+                return resolver.insert(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            }
+            return null;
+        } finally {
             if (cursor != null) {
                 cursor.close();
             }
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.ImageColumns.DATA, path);
-            return resolver.insert(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
-        if (cursor != null) {
-            cursor.close();
-        }
-        return null;
     }
 
     private Uri getWallpaperUri(int id, boolean isWallpaper) {
